@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Filter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -141,13 +142,7 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
                         rv_pedidos.setAdapter(adapterPedidos);
                         adapterPedidos.addALL(list);
                         if (adapterPedidos != null) {
-                            adapterPedidos.getFilter().filter("");
-                            adapterPedidos.getFilter().filter("1");
-                            // Despachados is the total minus the count that matches "1". For
-                            // example, 10 orders with 4 shown gives Despachados (6) and Pendientes
-                            // (4).
-                            tv_despachado.setText("Despachados (" + (adapterPedidos.getItemCountTotal() - adapterPedidos.getItemCount()) + ")");
-                            tv_pendiente.setText("Pendientes (" + (adapterPedidos.getItemCount()) + ")");
+                            filtrarPendientes();
                         }
 
 
@@ -218,10 +213,7 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
                                 rv_pedidos.setAdapter(adapterPedidos);
                                 adapterPedidos.addALL(respuesta.getData());
                                 if (adapterPedidos != null) {
-                                    adapterPedidos.getFilter().filter("");
-                                    adapterPedidos.getFilter().filter("1");
-                                    tv_despachado.setText("Despachados (" + (adapterPedidos.getItemCountTotal() - adapterPedidos.getItemCount()) + ")");
-                                    tv_pendiente.setText("Pendientes (" + (adapterPedidos.getItemCount()) + ")");
+                                    filtrarPendientes();
                                 }
 
                             }else {
@@ -263,6 +255,22 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
 
     }
 
+
+    /**
+     * Applies the Pendientes filter "1" and sets both counts once it has been published, since a
+     * Filter works on its own thread. Despachados is the total minus the count that matches "1".
+     * For example, 10 orders with 4 shown gives Despachados (6) and Pendientes (4).
+     */
+    private void filtrarPendientes() {
+        adapterPedidos.getFilter().filter("");
+        adapterPedidos.getFilter().filter("1", new Filter.FilterListener() {
+            @Override
+            public void onFilterComplete(int count) {
+                tv_despachado.setText("Despachados (" + (adapterPedidos.getItemCountTotal() - adapterPedidos.getItemCount()) + ")");
+                tv_pendiente.setText("Pendientes (" + (adapterPedidos.getItemCount()) + ")");
+            }
+        });
+    }
 
     private void msj(String mensaje) {
         Toast toast = Toast.makeText(getActivity(), mensaje, Toast.LENGTH_SHORT);

@@ -102,8 +102,9 @@ public class FragmentPedidosHistorico extends Fragment implements View.OnClickLi
                     // viewport triggers once scrollY reaches 1200.
                     if ((scrollY >= distanceToEnd) && scrollY > oldScrollY) {
 
-                        // The flag is cleared before the request, so repeated scroll events at the
-                        // bottom do not ask for the same page twice.
+                        // The flag is cleared before the request and set again when a page with
+                        // orders arrives, so repeated scroll events at the bottom do not ask for
+                        // the same page twice.
                         if(cargar){
                             cargar=false;
                             paginacion++;
@@ -133,6 +134,8 @@ public class FragmentPedidosHistorico extends Fragment implements View.OnClickLi
                         if (respuesta.respuestaExitosa()) {
                             if (((List) respuesta.getData()).size() > 0) {
                                 adapterPedidos.addALL((List<JSON_Pedidos>) respuesta.getData());
+                                // The page has arrived, so reaching the bottom may ask for the next one.
+                                cargar=true;
                                 // Auto-measure with nested scrolling off lets the list take its
                                 // full height inside the NestedScrollView, so the outer view
                                 // scrolls and the bottom check above sees the real content height.

@@ -43,7 +43,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // from it.
         preferencias = new Preferencias(this);
         try {
-            mostrarNotificacion("titulo", "message", "url");
+            mostrarNotificacion(remoteMessage.getData().get("titulo"), remoteMessage.getData().get("message"), remoteMessage.getData().get("url"));
 
         } catch (IOException e) {
             System.out.println("se tira firebase f");
