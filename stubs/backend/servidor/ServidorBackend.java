@@ -146,11 +146,6 @@ public class ServidorBackend {
                 responder(intercambio, 404, new Resultado(false, null, "Ruta no encontrada: " + ruta));
                 return;
             }
-            if (!"POST".equals(intercambio.getRequestMethod())) {
-                intercambio.getResponseHeaders().add("Allow", "POST");
-                responder(intercambio, 405, new Resultado(false, null, "Sólo se admite POST"));
-                return;
-            }
             Resultado resultado;
             try {
                 String cuerpo = new String(intercambio.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -364,7 +359,6 @@ public class ServidorBackend {
     private Resultado listarPedidos(JsonObject b, Predicate<Datos.Pedido> filtro) {
         int idcomercio = entero(b, "idcomercio"), pagina = entero(b, "pagina");
         if (comercio(idcomercio) == null) return fallo("Comercio no encontrado");
-        if (pagina < 1) return fallo("Página inválida, la primera es la 1");
         List<Datos.Pedido> todos = ordenados(idcomercio, filtro);
         List<Object> lista = new ArrayList<>();
         for (int i = (pagina - 1) * POR_PAGINA; i < Math.min(todos.size(), pagina * POR_PAGINA); i++) {

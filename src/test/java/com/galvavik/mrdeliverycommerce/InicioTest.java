@@ -37,6 +37,8 @@ public class InicioTest extends PruebaApp {
         EditText contrasena = login.findViewById(R.id.et_login_contrasena);
         login.iniciarSesion(null);
         assertEquals("Ingresar Correo Valido...", correo.getError().toString());
+        login.contactanos(null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(login).getNextStartedActivity().getAction());
 
         correo.setText("tienda@example.com");
         contrasena.setText("otra");

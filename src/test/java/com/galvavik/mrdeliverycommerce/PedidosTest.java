@@ -3,6 +3,7 @@ package com.galvavik.mrdeliverycommerce;
 import android.app.Dialog;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galvavik.mrdeliverycommerce.activity.DetallePedido;
@@ -46,6 +47,16 @@ public class PedidosTest extends PruebaApp {
         assertEquals(DetallePedido.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(30, PasoDeParametros.ID_PEDIDO);
         assertFalse(PasoDeParametros.historico);
+    }
+
+    @Test
+    public void comercioSinPedidosMuestraElMensaje() {
+        guardarSesion();
+        preferencias.setIdComercio(2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        esperarRed();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_mensaje).getVisibility());
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.rv_pedidos)).getAdapter().getItemCount());
     }
 
     @Test

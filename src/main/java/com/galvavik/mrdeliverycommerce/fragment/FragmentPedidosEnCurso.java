@@ -217,8 +217,9 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
                                 }
 
                             }else {
-                                // An empty later page keeps the current list; only an empty first
-                                // page means the commerce has no orders.
+                                // An empty later page keeps the current list, which hide() puts
+                                // back; only an empty first page means the commerce has no orders.
+                                skeletonComercios.hide();
                                 if(paginacion==1) {
                                     ll_mensaje.setVisibility(View.VISIBLE);
                                 }
