@@ -52,6 +52,8 @@ public class InicioTest extends PruebaApp {
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, preferencias.getIdComercio());
         assertEquals("Pollos Don Pepe", preferencias.getnombreComercio());
+        assertEquals(-17.3935, preferencias.getLat(), 1e-6);
+        assertEquals(-66.1570, preferencias.getLng(), 1e-6);
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(main.isFinishing());

@@ -7,13 +7,19 @@ import android.support.v7.widget.Toolbar;
 
 import com.galvavik.mrdeliverycommerce.activity.MainActivity;
 import com.galvavik.mrdeliverycommerce.adapter.AdapterProductos;
+import com.galvavik.mrdeliverycommerce.json.JSON_Productos;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,5 +58,17 @@ public class MenuProductosTest extends PruebaApp {
         esperar(() -> lista.getAdapter() instanceof AdapterProductos && lista.getAdapter() != habilitados);
         // Pollo entero joins the two disabled products, each under its header.
         assertEquals(6, lista.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void busquedaDejaLasFilasAlHiloPrincipal() throws Exception {
+        List<AdapterProductos.ProductoAbstact> filas = new ArrayList<>();
+        filas.add(new AdapterProductos.ProductoCabecera("Pollos"));
+        filas.add(new AdapterProductos.ProductoDetalle(new Gson().fromJson("{\"nombre\": \"Pollo entero\", \"habilitado\": 1}", JSON_Productos.Producto.class)));
+        AdapterProductos adaptador = new AdapterProductos(filas, RuntimeEnvironment.getApplication(), null);
+        filtrarEnSuHilo(adaptador.getFilter(), "papas");
+        assertEquals(2, adaptador.getItemCount());
+        adaptador.getFilter().filter("papas");
+        assertEquals(0, adaptador.getItemCount());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.galvavik.mrdeliverycommerce.activity.MainActivity;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +42,8 @@ public class NotificacionTest extends PruebaApp {
             sonados.add(fuente);
             return new ShadowMediaPlayer.MediaInfo(200, 0);
         });
+        final List<ShadowMediaPlayer> reproductores = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((reproductor, sombra) -> reproductores.add(sombra));
         guardarSesion();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final TextView pendientes = main.findViewById(R.id.tv_pendiente);
@@ -66,5 +70,11 @@ public class NotificacionTest extends PruebaApp {
         main.findViewById(R.id.rb_timbre_largo).performClick();
         servicio.onMessageReceived(new RemoteMessage(datos));
         assertEquals(timbre(R.raw.timbre), sonados.get(sonados.size() - 1));
+        // Each ring lasts 200 ms; its player is released once it ends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(2, reproductores.size());
+        for (ShadowMediaPlayer reproductor : reproductores) {
+            assertEquals(ShadowMediaPlayer.State.END, reproductor.getState());
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.galvavik.mrdeliverycommerce;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Filter;
 
 import com.galvavik.mrdeliverycommerce.activity.MainActivity;
 
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -78,6 +80,16 @@ public abstract class PruebaApp {
     protected static void esperarRed() {
         esperar(() -> Cliente.okHttpClient.dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * What a Filter's own thread runs on a device, before the main thread publishes the result;
+     * Robolectric runs filter() whole on the calling thread.
+     */
+    protected static void filtrarEnSuHilo(Filter filtro, String texto) throws Exception {
+        Method filtrar = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        filtrar.setAccessible(true);
+        filtrar.invoke(filtro, texto);
     }
 
     /** A view of the section on screen; the hidden sections hold views with the same ids. */

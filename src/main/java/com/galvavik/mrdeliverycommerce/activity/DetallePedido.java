@@ -168,7 +168,7 @@ public class DetallePedido extends AppCompatActivity implements View.OnClickList
                                 // Positions follow listaOpciones: 0 calls, 1 opens WhatsApp.
                                 switch (which) {
                                     case 0:
-                                        llamar(""+cliente.getCliente().getTelefono());
+                                        llamar(cliente.getCliente().getTelefono());
                                         break;
                                     case 1:
 
@@ -216,8 +216,8 @@ public class DetallePedido extends AppCompatActivity implements View.OnClickList
     /*Se visualiza un mensaje flotante*/
     public void msj(String s){
         Toast toast=  Toast.makeText(this, s, Toast.LENGTH_SHORT);
-        // Centres the toast, shifted 17 px on each axis by the offsets.
-        toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL,17,17);
+        // Centres the toast, with no offset.
+        toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL,0,0);
         toast.show();
     }
 
@@ -457,8 +457,10 @@ public class DetallePedido extends AppCompatActivity implements View.OnClickList
                                     startActivity(new Intent(DetallePedido.this, MainActivity.class));
                                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                                     // On success the user goes back to MainActivity and this
-                                    // screen is closed, so the detail cannot be reopened with
-                                    // Back.
+                                    // screen is closed with its dialogs, so the detail cannot be
+                                    // reopened with Back.
+                                    pDialog.dismiss();
+                                    ventana_emergente.dismiss();
                                     finish();
                                 } else {
                                     toastMensaje.msj("" + respuesta.getMensaje());

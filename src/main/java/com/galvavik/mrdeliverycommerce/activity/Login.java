@@ -107,6 +107,7 @@ public class Login extends AppCompatActivity {
                             preferencias.setCi(respuesta.getData().getCi());
                             preferencias.setCorreo(respuesta.getData().getEmail());
                             msj("Bienvenido "+respuesta.getData().getName());
+                            pDialog.dismiss();
                             startActivity();
                         } else {
                             msj("" + respuesta.getMensaje());
@@ -135,7 +136,7 @@ public class Login extends AppCompatActivity {
 
     public void msj(String s){
         Toast toast=  Toast.makeText(this, s, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL,17,17);
+        toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL,0,0);
         toast.show();
     }
     /**

@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Cliente.getClient(preferencias.getBaseUrl()).listarPedidosEnCurso(pojo).enqueue(new Callback<Respuesta<List<JSON_Pedidos>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<JSON_Pedidos>>> call, Response<Respuesta<List<JSON_Pedidos>>> response) {
-                if (response.isSuccessful() && response.body().respuestaExitosa()) {
+                if (response.isSuccessful() && response.body().respuestaExitosa() && FragmentPedidosEnCurso.refreshInterface != null) {
                     FragmentPedidosEnCurso.refreshInterface.refreshPedidosEnCurso(response.body().getData());
                 }
             }
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void msj(String s) {
         Toast toast = Toast.makeText(this, s, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 17, 17);
+        toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
         toast.show();
     }
 

@@ -63,7 +63,8 @@ public class AdapterHorario extends RecyclerView.Adapter<AdapterHorario.RevistaV
         } else{
             holder.dia.setTextColor(Color.parseColor("#202020"));
             holder.hora.setTextColor(Color.parseColor("#202020"));
-            holder.hora.setTypeface(holder.hora.getTypeface(), Typeface.NORMAL);
+            // A bold typeface passed with NORMAL stays bold, so the family's normal face is taken.
+            holder.hora.setTypeface(Typeface.create(holder.hora.getTypeface(), Typeface.NORMAL));
             holder.dia.setTypeface(holder.hora.getTypeface(), Typeface.NORMAL);
         }
     }

@@ -105,7 +105,7 @@ public class AdapterPedidos extends RecyclerView.Adapter<AdapterPedidos.RevistaV
      */
     private void error() {
         Toast toast = Toast.makeText(context, "Error intente nuevamente", Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, Gravity.CENTER, Gravity.CENTER);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
         notifyDataSetChanged();
     }
@@ -127,10 +127,11 @@ public class AdapterPedidos extends RecyclerView.Adapter<AdapterPedidos.RevistaV
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // An empty query makes items the very same list object as itemsCopia.
+                // An empty query gives a copy of itemsCopia, so addALL never adds a page twice.
+                // The result goes to items only in publishResults.
+                List<JSON_Pedidos> resultado;
                 if (charSequence.toString().isEmpty()) {
-                    items = new ArrayList<JSON_Pedidos>();
-                    items = itemsCopia;
+                    resultado = new ArrayList<JSON_Pedidos>(itemsCopia);
                 } else {
                     List<JSON_Pedidos> filtradosPedidos = new ArrayList<JSON_Pedidos>();
                             for (JSON_Pedidos pedido : itemsCopia) {
@@ -153,13 +154,13 @@ public class AdapterPedidos extends RecyclerView.Adapter<AdapterPedidos.RevistaV
                                 }
                             }
 
-                    items = filtradosPedidos;
+                    resultado = filtradosPedidos;
                 }
 
                 // performFiltering runs on the Filter's worker thread. publishResults then
                 // installs the result on the main thread.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = resultado;
                 return filterResults;
             }
 

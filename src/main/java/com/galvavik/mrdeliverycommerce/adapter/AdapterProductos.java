@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,11 +56,12 @@ public class AdapterProductos extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores itemsCopia. Any other query keeps only product rows, so
-                // headers never survive a non-empty filter.
+                // headers never survive a non-empty filter. The result goes to items only in
+                // publishResults, on the main thread.
                 String carBuscado = charSequence.toString();
+                List<ProductoAbstact> resultado;
                 if (carBuscado.isEmpty()) {
-                    items = new ArrayList<ProductoAbstact>();
-                    items = itemsCopia;
+                    resultado = itemsCopia;
                 } else {
                     List<ProductoAbstact> filtradoProductos = new ArrayList<ProductoAbstact>();
                     for (ProductoAbstact productoAbstact : itemsCopia) {
@@ -91,11 +91,11 @@ public class AdapterProductos extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                         }
                     }
-                    items = filtradoProductos;
-                    System.out.println(items.size() + "  cdfcscsad size");
+                    resultado = filtradoProductos;
+                    System.out.println(resultado.size() + "  cdfcscsad size");
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = resultado;
                 return filterResults;
             }
 
@@ -142,8 +142,8 @@ public class AdapterProductos extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     /**
-     * items and itemsCopia are the same list object supplied by the caller. Removing a row from
-     * items therefore also removes it from the full list and from the caller's list.
+     * items and itemsCopia start as the same list object supplied by the caller, so removing a row
+     * from items also removes it from the full list and from the caller's list.
      */
     public AdapterProductos(List<ProductoAbstact> items, Context context, InterfaceMenuProductos interfaceMenuProductos) {
 
@@ -207,8 +207,6 @@ public class AdapterProductos extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                         });
 
-                // The position captured at bind time is reused later by the network callback to
-                // remove this row.
                 eventViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -258,10 +256,10 @@ public class AdapterProductos extends RecyclerView.Adapter<RecyclerView.ViewHold
                             try {
                                 Respuesta respuesta = response.body();
                                 if (respuesta.respuestaExitosa()) {
-                                    // The removal uses the position from bind time, so it assumes
-                                    // the shown list has not been filtered or reordered since.
-                                    ProductoDetalle productoDetallex = (ProductoDetalle) items.get(position);
-                                    items.remove(position);
+                                    // The row is removed by its product, from the shown list and
+                                    // from the full list behind a filter.
+                                    items.remove(productoDetalle);
+                                    itemsCopia.remove(productoDetalle);
                                     notifyDataSetChanged();
 
                                     msj("" + respuesta.getMensaje());
@@ -296,14 +294,13 @@ public class AdapterProductos extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void msj(String msj) {
         Toast toast = Toast.makeText(context, msj, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, Gravity.CENTER, Gravity.CENTER);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
     public int dpToPx(int dp) {
-        // Pixels per dp are taken from the physical horizontal density divided by DENSITY_DEFAULT
-        // (160). With xdpi 320, 8 dp gives 16 px.
-        float c = context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        // Pixels per dp are the logical density. With density 2, 8 dp gives 16 px.
+        float c = context.getResources().getDisplayMetrics().density;
         return Math.round(dp * c);
     }
 

@@ -78,6 +78,8 @@ public class FragmentBilletera extends Fragment implements View.OnClickListener 
         respuestaCall.enqueue(new Callback<Respuesta<JSON_Billetera>>() {
             @Override
             public void onResponse(Call<Respuesta<JSON_Billetera>> call, Response<Respuesta<JSON_Billetera>> response) {
+                // An answer that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     try {
                         Respuesta<JSON_Billetera> respuesta = response.body();
@@ -98,6 +100,7 @@ public class FragmentBilletera extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<Respuesta<JSON_Billetera>> call, Throwable t) {
+                if (getActivity() == null) return;
                 msj("Error, activa tus datos o una red wifi");
                 internet(rango);
                 simpleProgressBar.setVisibility(View.GONE);
@@ -107,7 +110,7 @@ public class FragmentBilletera extends Fragment implements View.OnClickListener 
 
     private void msj(String msj) {
         Toast toast = Toast.makeText(getActivity(), msj, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER | Gravity.CENTER, 17, 17);
+        toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
         toast.show();
     }
 

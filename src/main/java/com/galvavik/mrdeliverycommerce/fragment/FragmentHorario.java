@@ -68,6 +68,8 @@ public class FragmentHorario extends Fragment {
         Cliente.getClient(preferencias.getBaseUrl()).listarHorarioComercio(pojo).enqueue(new Callback<Respuesta<List<JSON_Horarios>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<JSON_Horarios>>> call, Response<Respuesta<List<JSON_Horarios>>> response) {
+                // An answer that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     try {
                         Respuesta<List<JSON_Horarios>> respuesta = response.body();
@@ -88,6 +90,7 @@ public class FragmentHorario extends Fragment {
 
             @Override
             public void onFailure(Call<Respuesta<List<JSON_Horarios>>> call, Throwable t) {
+                if (getActivity() == null) return;
                 msj("Error, activa tus datos o una red wifi");
                 internet(1);
                 simpleProgressBar.setVisibility(View.GONE);
@@ -97,7 +100,7 @@ public class FragmentHorario extends Fragment {
 
     private void msj(String msj) {
         Toast toast = Toast.makeText(getActivity(), msj, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER | Gravity.CENTER, 17, 17);
+        toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
         toast.show();
     }
 

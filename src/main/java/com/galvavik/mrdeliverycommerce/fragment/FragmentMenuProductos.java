@@ -191,6 +191,8 @@ public class FragmentMenuProductos extends Fragment implements View.OnClickListe
         respuestaCall.enqueue(new Callback<Respuesta<List<JSON_Productos>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<JSON_Productos>>> call, Response<Respuesta<List<JSON_Productos>>> response) {
+                // An answer that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 if (response.isSuccessful()){
 
                     try {
@@ -236,6 +238,7 @@ public class FragmentMenuProductos extends Fragment implements View.OnClickListe
 
             @Override
             public void onFailure(Call<Respuesta<List<JSON_Productos>>> call, Throwable t) {
+                if (getActivity() == null) return;
                 msj("Error, activa tus datos o una red wifi");
                 skeletonComercios.hide();
                 // Network failure opens the full-screen retry dialog.
@@ -248,7 +251,7 @@ public class FragmentMenuProductos extends Fragment implements View.OnClickListe
 
     private void msj(String mensaje) {
         Toast toast = Toast.makeText(getActivity(), mensaje, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, Gravity.CENTER, Gravity.CENTER);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 

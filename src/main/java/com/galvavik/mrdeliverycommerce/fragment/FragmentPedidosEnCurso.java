@@ -51,17 +51,19 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
     Preferencias preferencias;
     int paginacion;
     /**
-     * Gates infinite scroll so that reaching the bottom fires one page request. Only iniciar sets
-     * it back to true.
+     * Gates infinite scroll so that reaching the bottom fires one page request. It is set back to
+     * true when a page with orders arrives.
      */
     boolean cargar;
     LinearLayout ll_mensaje;
     RecyclerView rv_pedidos;
     TextView titulo;
     /**
-     * Static, so calls reach whichever instance ran iniciar most recently.
+     * Static, so calls reach whichever instance ran iniciar most recently; null once that
+     * instance's views are destroyed.
      */
     public static RefreshInterface refreshInterface;
+    RefreshInterface refresco;
     SwipeRefreshLayout swipeRefreshLayout;
 
     @Nullable
@@ -131,11 +133,14 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
 
 
 
-        refreshInterface = new RefreshInterface() {
+        refreshInterface = refresco = new RefreshInterface() {
             @Override
             public void refreshPedidosEnCurso(List<JSON_Pedidos> list) {
                 if (list.size()>0) {
                     ll_mensaje.setVisibility(View.GONE);
+                    // The list is page 1, from which scrolling starts again.
+                    paginacion = 1;
+                    cargar = true;
 
                         adapterPedidos = new AdapterPedidos(getActivity(), false);
                         rv_pedidos.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -159,12 +164,13 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
             @Override
             public void onRefresh() {
                 swipeRefreshLayout.setRefreshing(true);
-                // Keeps the spinner for 1500 ms, then reloads page 1. The paginacion field keeps
-                // its current value.
+                // Keeps the spinner for 1500 ms, then reloads page 1, from which scrolling starts
+                // again.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         swipeRefreshLayout.setRefreshing(false);
+                        paginacion = 1;
                         cargarLista(1);
                     }
                 }, 1500);
@@ -199,16 +205,22 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
         respuestaCall.enqueue(new Callback<Respuesta<List<JSON_Pedidos>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<JSON_Pedidos>>> call, Response<Respuesta<List<JSON_Pedidos>>> response) {
+                // An answer that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
 
                 if (response.isSuccessful()){
                     try {
 
                         Respuesta<List<JSON_Pedidos>> respuesta = response.body();
                         if (respuesta.respuestaExitosa()){
-                            // Each non-empty page replaces the adapter with only that page's
-                            // orders and re-applies the Pendientes filter.
+                            // Page 1 starts a new adapter and each later page is appended to
+                            // it; then the Pendientes filter is re-applied.
                             if (respuesta.getData().size()>0) {
-                                adapterPedidos = new AdapterPedidos(getActivity(),false);
+                                if (paginacion==1) {
+                                    adapterPedidos = new AdapterPedidos(getActivity(),false);
+                                }
+                                // The page has arrived, so reaching the bottom may ask for the next one.
+                                cargar=true;
                                 rv_pedidos.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                                 rv_pedidos.setAdapter(adapterPedidos);
                                 adapterPedidos.addALL(respuesta.getData());
@@ -244,11 +256,12 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(Call<Respuesta<List<JSON_Pedidos>>> call, Throwable t) {
+                if (getActivity() == null) return;
                 msj("Error, activa tus datos o una red wifi");
                 skeletonComercios.hide();
-                // Network failure opens the full-screen retry dialog, and its retry requests page
-                // 1.
-                internet(1);
+                // Network failure opens the full-screen retry dialog, and its retry requests the
+                // page that failed.
+                internet(paginacion);
             }
         });
 
@@ -275,11 +288,11 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
 
     private void msj(String mensaje) {
         Toast toast = Toast.makeText(getActivity(), mensaje, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, Gravity.CENTER, Gravity.CENTER);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
-    private void internet(int i) {
+    private void internet(final int i) {
 
         final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -296,7 +309,7 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cargarLista(1);
+                cargarLista(i);
                 dialog.dismiss();
             }
         });
@@ -305,7 +318,7 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cargarLista(1);
+                cargarLista(i);
                 dialog.dismiss();
             }
         });
@@ -318,6 +331,14 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
         dialog.show();
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (refreshInterface == refresco) {
+            refreshInterface = null;
+        }
+    }
 
     @Override
     public void onClick(View v) {

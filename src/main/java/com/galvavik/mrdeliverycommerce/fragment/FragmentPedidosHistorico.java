@@ -128,6 +128,8 @@ public class FragmentPedidosHistorico extends Fragment implements View.OnClickLi
         respuesta.enqueue(new Callback<Respuesta<List<JSON_Pedidos>>>() {
             @Override
             public void onResponse(Call<Respuesta<List<JSON_Pedidos>>> call, Response<Respuesta<List<JSON_Pedidos>>> response) {
+                // An answer that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     try {
                         Respuesta respuesta = response.body();
@@ -168,8 +170,9 @@ public class FragmentPedidosHistorico extends Fragment implements View.OnClickLi
             }
             @Override
             public void onFailure(Call<Respuesta<List<JSON_Pedidos>>> call, Throwable t) {
+                if (getActivity() == null) return;
                 msj("Error, activa tus datos o una red wifi");
-                internet(1);
+                internet(paginacion);
                 simpleProgressBar.setVisibility(View.GONE);
             }
         });
@@ -177,11 +180,11 @@ public class FragmentPedidosHistorico extends Fragment implements View.OnClickLi
 
     private void msj(String msj){
         Toast toast = Toast.makeText(getActivity(), msj, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER|Gravity.CENTER, 17, 17);
+        toast.setGravity(Gravity.CENTER|Gravity.CENTER, 0, 0);
         toast.show();
     }
 
-    private void internet(int t) {
+    private void internet(final int t) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().setBackgroundDrawable( new ColorDrawable(Color.TRANSPARENT));
         // Window features must be requested before setContentView, or Android throws.
@@ -194,8 +197,8 @@ public class FragmentPedidosHistorico extends Fragment implements View.OnClickLi
         bt_internet_aceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retry asks for page 1 again, whichever page had failed.
-                cargarLista(1);
+                // Retry asks again for the page that failed.
+                cargarLista(t);
                 dialog.dismiss();
             }
         });
@@ -203,7 +206,7 @@ public class FragmentPedidosHistorico extends Fragment implements View.OnClickLi
         ll_internet_aceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cargarLista(1);
+                cargarLista(t);
                 dialog.dismiss();
             }
         });

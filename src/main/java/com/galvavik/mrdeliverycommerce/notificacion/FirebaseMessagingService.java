@@ -24,6 +24,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Random;
 
@@ -102,6 +103,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         // A sound preference of 1 picks timbre_corto, and any other value picks timbre.
         MediaPlayer mediaPlayer = MediaPlayer.create(this,
                 (preferencias.getSonido() == 1) ? getResources().getIdentifier("timbre_corto", "raw", getPackageName()) : getResources().getIdentifier("timbre", "raw", getPackageName()));
+        // The player is released once the ring ends.
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mediaPlayer.start();
 
             mBuilder.setContentTitle(titulo) //titulo de la notificación
@@ -127,10 +135,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             //creamos el objeto para crear estilos
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle(mBuilder);
             Bitmap bitmap = null;
-            try {
-                // Blocking network fetch on the messaging thread. On IOException the bitmap stays
-                // null.
-                bitmap = BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
+            // Blocking network fetch on the messaging thread. The stream is closed after decoding,
+            // and on IOException the bitmap stays null.
+            try (InputStream imagen = new URL(url).openConnection().getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(imagen);
             } catch (IOException e) {
                 System.out.println(e);
             }

@@ -91,12 +91,15 @@ public class Preferencias {
         return preferences.getString("correo", "");
     }
 
+    /**
+     * setLat and setLng store the coordinates as text, so they are read as text.
+     */
     public double getLat() {
-        return preferences.getFloat("lat", 0);
+        return Double.parseDouble(preferences.getString("lat", "0"));
     }
 
     public double getLng() {
-        return preferences.getFloat("lng", 0);
+        return Double.parseDouble(preferences.getString("lng", "0"));
     }
     public String getCi() {
         return preferences.getString("ci", "");
