@@ -65,7 +65,7 @@ public class AdapterProductos extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     List<ProductoAbstact> filtradoProductos = new ArrayList<ProductoAbstact>();
                     for (ProductoAbstact productoAbstact : itemsCopia) {
-                        if (productoAbstact.getType() == 1){
+                        if (productoAbstact.getType() == ProductoAbstact.TYPE_DETALLE){
                             ProductoDetalle productoDetalle = (ProductoDetalle)productoAbstact;
                             // "habilitado" keeps products with habilitado == 1, and "inabilitado"
                             // keeps every other value. These checks only compare the text exactly
@@ -254,7 +254,7 @@ public class AdapterProductos extends RecyclerView.Adapter<RecyclerView.ViewHold
                     public void onResponse(Call<Respuesta<String>> call, Response<Respuesta<String>> response) {
                         if (response.isSuccessful()) {
                             try {
-                                Respuesta respuesta = response.body();
+                                Respuesta<String> respuesta = response.body();
                                 if (respuesta.respuestaExitosa()) {
                                     // The row is removed by its product, from the shown list and
                                     // from the full list behind a filter.

@@ -104,7 +104,7 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
 
                 // The last child is the scrolled content. diff is the largest possible scroll
                 // offset; for example, 3000 px of content in a 1200 px view gives 1800.
-                View view = (View) v.getChildAt(v.getChildCount() - 1);
+                View view = v.getChildAt(v.getChildCount() - 1);
 
                 if(view!=null){
                     int diff = (view.getMeasuredHeight() - v.getMeasuredHeight());

@@ -132,10 +132,10 @@ public class FragmentPedidosHistorico extends Fragment implements View.OnClickLi
                 if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     try {
-                        Respuesta respuesta = response.body();
+                        Respuesta<List<JSON_Pedidos>> respuesta = response.body();
                         if (respuesta.respuestaExitosa()) {
-                            if (((List) respuesta.getData()).size() > 0) {
-                                adapterPedidos.addALL((List<JSON_Pedidos>) respuesta.getData());
+                            if (respuesta.getData().size() > 0) {
+                                adapterPedidos.addALL(respuesta.getData());
                                 // The page has arrived, so reaching the bottom may ask for the next one.
                                 cargar=true;
                                 // Auto-measure with nested scrolling off lets the list take its

@@ -102,7 +102,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         // A sound preference of 1 picks timbre_corto, and any other value picks timbre.
         MediaPlayer mediaPlayer = MediaPlayer.create(this,
-                (preferencias.getSonido() == 1) ? getResources().getIdentifier("timbre_corto", "raw", getPackageName()) : getResources().getIdentifier("timbre", "raw", getPackageName()));
+                (preferencias.getSonido() == 1) ? R.raw.timbre_corto : R.raw.timbre);
         // The player is released once the ring ends.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

@@ -42,7 +42,7 @@ public class FormatoDecimal {
         double factor = (long) Math.pow(10, places);
         value = value * factor;
         double tmp = Math.round(value);
-        return (double) tmp / factor;
+        return tmp / factor;
     }
 
 
