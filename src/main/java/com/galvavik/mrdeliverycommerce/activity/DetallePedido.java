@@ -436,17 +436,17 @@ public class DetallePedido extends AppCompatActivity implements View.OnClickList
                 pDialog.setCancelable(true);
                 pDialog.show();
 
-                String [] marcasArray = getResources().getStringArray(R.array.motivo);
-                POJO_Rechazar dv;
+                String [] motivosArray = getResources().getStringArray(R.array.motivo);
+                POJO_Rechazar pojo_rechazar;
                 if(motivos.getSelectedItemPosition()==4){
-                    dv=new  POJO_Rechazar(PasoDeParametros.ID_PEDIDO,motivo.getText().toString());
+                    pojo_rechazar=new  POJO_Rechazar(PasoDeParametros.ID_PEDIDO,motivo.getText().toString());
                 }
                 else{
                     // Uses the spinner position as an index into R.array.motivo, so the spinner
                     // must list that array in the same order.
-                    dv=new  POJO_Rechazar(PasoDeParametros.ID_PEDIDO,marcasArray[motivos.getSelectedItemPosition()]);
+                    pojo_rechazar=new  POJO_Rechazar(PasoDeParametros.ID_PEDIDO,motivosArray[motivos.getSelectedItemPosition()]);
                 }
-                Cliente.getClient(preferencias.getBaseUrl()).rechazarPedido(dv).enqueue(new Callback<Respuesta<String>>() {
+                Cliente.getClient(preferencias.getBaseUrl()).rechazarPedido(pojo_rechazar).enqueue(new Callback<Respuesta<String>>() {
                     @Override
                     public void onResponse(Call<Respuesta<String>> call, Response<Respuesta<String>> response) {
                         if (response.isSuccessful()) {

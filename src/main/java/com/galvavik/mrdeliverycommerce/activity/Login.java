@@ -49,14 +49,14 @@ public class Login extends AppCompatActivity {
         correo= (EditText)findViewById(R.id.et_login_correo);
         contrasena=(EditText)findViewById(R.id.et_login_contrasena);
         // The keyboard's Send action on the password field submits the form, same as the button.
-        contrasena.setOnEditorActionListener(new MainActivityOnEditorActionListener());
+        contrasena.setOnEditorActionListener(new LoginOnEditorActionListener());
     }
 
     public void iniciarSesion(View v){
         iniciarSesion();
     }
 
-    class MainActivityOnEditorActionListener implements TextView.OnEditorActionListener {
+    class LoginOnEditorActionListener implements TextView.OnEditorActionListener {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_SEND) {

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists opening hours per day. The entry flagged as the current day is drawn in orange and bold.
  */
-public class AdapterHorario extends RecyclerView.Adapter<AdapterHorario.RevistaViewHolder> {
+public class AdapterHorario extends RecyclerView.Adapter<AdapterHorario.HorarioViewHolder> {
     private List<JSON_Horarios> items;
     private Context context;
 
@@ -36,13 +36,13 @@ public class AdapterHorario extends RecyclerView.Adapter<AdapterHorario.RevistaV
     }
 
     @Override
-    public RevistaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public HorarioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_horario, parent, false);
-        return new RevistaViewHolder(view);
+        return new HorarioViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final RevistaViewHolder holder, final int position) {
+    public void onBindViewHolder(final HorarioViewHolder holder, final int position) {
         holder.dia.setText(items.get(position).getNombre());
         // Each shift becomes "start - end" followed by two spaces, so two shifts give "08:00 -
         // 12:00  14:00 - 18:00  ". A day with no shifts shows empty text.
@@ -74,11 +74,11 @@ public class AdapterHorario extends RecyclerView.Adapter<AdapterHorario.RevistaV
         return (null != items ? items.size() : 0);
     }
 
-    class RevistaViewHolder extends RecyclerView.ViewHolder {
+    class HorarioViewHolder extends RecyclerView.ViewHolder {
         TextView dia;
         TextView hora;
 
-        RevistaViewHolder(View view) {
+        HorarioViewHolder(View view) {
             super(view);
             dia = (TextView) view.findViewById(R.id.tv_card_horario_dia);
             hora = (TextView) view.findViewById(R.id.tv_card_horario_hora);

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Shows wallet movements, one row per order, with the order number, price and date.
  */
-public class AdapterMovimientos extends RecyclerView.Adapter<AdapterMovimientos.RevistaViewHolder> {
+public class AdapterMovimientos extends RecyclerView.Adapter<AdapterMovimientos.MovimientoViewHolder> {
     private List<JSON_Billetera.Pedido> items;
     private Context context;
     Preferencias preferencias;
@@ -39,13 +39,13 @@ public class AdapterMovimientos extends RecyclerView.Adapter<AdapterMovimientos.
     }
 
     @Override
-    public RevistaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MovimientoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_movimiento, parent, false);
-        return new RevistaViewHolder(view);
+        return new MovimientoViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final RevistaViewHolder holder, final int position) {
+    public void onBindViewHolder(final MovimientoViewHolder holder, final int position) {
         holder.nro.setText("Pedido # " + items.get(position).getNumeropedido());
         // Price and currency are joined by one space, e.g. 25.5 and "USD" give "25.5 USD".
         holder.precio.setText(items.get(position).getPreciopedido() + " " + preferencias.getMoneda());
@@ -57,13 +57,13 @@ public class AdapterMovimientos extends RecyclerView.Adapter<AdapterMovimientos.
         return (null != items ? items.size() : 0);
     }
 
-    class RevistaViewHolder extends RecyclerView.ViewHolder {
+    class MovimientoViewHolder extends RecyclerView.ViewHolder {
         TextView nro;
         TextView precio;
         TextView fecha;
         LinearLayout linearLayout;
 
-        RevistaViewHolder(View view) {
+        MovimientoViewHolder(View view) {
             super(view);
             nro = (TextView) view.findViewById(R.id.card_solicitud_nro);
             precio = (TextView) view.findViewById(R.id.card_solicitud_precio);

@@ -30,7 +30,7 @@ import java.util.List;
  * Order list with a status filter. items holds what is shown, and itemsCopia holds every loaded
  * order so an empty query can bring them all back.
  */
-public class AdapterPedidos extends RecyclerView.Adapter<AdapterPedidos.RevistaViewHolder> implements Filterable {
+public class AdapterPedidos extends RecyclerView.Adapter<AdapterPedidos.PedidoViewHolder> implements Filterable {
     boolean historico;
     private List<JSON_Pedidos> items;
     private List<JSON_Pedidos> itemsCopia;
@@ -61,13 +61,13 @@ public class AdapterPedidos extends RecyclerView.Adapter<AdapterPedidos.RevistaV
     }
 
     @Override
-    public RevistaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PedidoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_pedido, parent, false);
-        return new RevistaViewHolder(view);
+        return new PedidoViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final RevistaViewHolder holder, final int position) {
+    public void onBindViewHolder(final PedidoViewHolder holder, final int position) {
         // Four spaces on each side pad the status text inside its view.
         holder.estado.setText("    " + items.get(position).getNombreestadopedido() + "    ");
         holder.conductor.setText(Html.fromHtml("<b>Conductor: </b>" + items.get(position).getNombreconductor()));
@@ -172,12 +172,12 @@ public class AdapterPedidos extends RecyclerView.Adapter<AdapterPedidos.RevistaV
         };
     }
 
-    class RevistaViewHolder extends RecyclerView.ViewHolder {
+    class PedidoViewHolder extends RecyclerView.ViewHolder {
         TextView conductor, nro, fecha, nombreCliente, monto, estado;
         ImageView imageView;
         LinearLayout linearLayout;
 
-        RevistaViewHolder(View view) {
+        PedidoViewHolder(View view) {
             super(view);
             imageView = (ImageView) view.findViewById(R.id.card_solicitud_imagen_conductor);
             conductor = (TextView) view.findViewById(R.id.card_pedido_nombreConductor);

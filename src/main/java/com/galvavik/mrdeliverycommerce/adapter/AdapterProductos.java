@@ -165,7 +165,7 @@ public class AdapterProductos extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             case ProductoAbstact.TYPE_DETALLE: {
                 View view = inflater.inflate(R.layout.card_producto, parent, false);
-                return new EventViewHolder(view);
+                return new ProductoViewHolder(view);
             }
             default:
                 throw new IllegalStateException("unsupported item type");
@@ -185,10 +185,10 @@ public class AdapterProductos extends RecyclerView.Adapter<RecyclerView.ViewHold
                 break;
             case ProductoAbstact.TYPE_DETALLE:
                 final ProductoDetalle productoDetalle = (ProductoDetalle) items.get(position);
-                final EventViewHolder eventViewHolder = (EventViewHolder) holder;
-                eventViewHolder.nombrePro.setText(productoDetalle.getDetalleProducto().getNombre());
-                eventViewHolder.detalle.setText(productoDetalle.getDetalleProducto().getDetalle());
-                eventViewHolder.precioPro.setText(productoDetalle.getDetalleProducto().getPrecio()+ " "+preferencias.getMoneda());
+                final ProductoViewHolder productoViewHolder = (ProductoViewHolder) holder;
+                productoViewHolder.nombrePro.setText(productoDetalle.getDetalleProducto().getNombre());
+                productoViewHolder.detalle.setText(productoDetalle.getDetalleProducto().getDetalle());
+                productoViewHolder.precioPro.setText(productoDetalle.getDetalleProducto().getPrecio()+ " "+preferencias.getMoneda());
                 // The image is loaded as a bitmap so setResource can wrap it in a rounded drawable
                 // with 8 dp corners.
                 Glide.with(context)
@@ -196,18 +196,18 @@ public class AdapterProductos extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .load(preferencias.getBaseArchivos() + productoDetalle.getDetalleProducto().getImagen())
                         .centerCrop()
                         .placeholder(R.drawable.imagen_espera)
-                        .into(new BitmapImageViewTarget(eventViewHolder.img) {
+                        .into(new BitmapImageViewTarget(productoViewHolder.img) {
                             @Override
                             protected void setResource(Bitmap resource) {
                                 RoundedBitmapDrawable roundedBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                                 roundedBitmapDrawable.setCornerRadius(dpToPx(8));
                                 roundedBitmapDrawable.setAntiAlias(true);
-                                eventViewHolder.img.setImageDrawable(roundedBitmapDrawable);
+                                productoViewHolder.img.setImageDrawable(roundedBitmapDrawable);
                             }
                         });
 
-                eventViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                productoViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         opcionProducto(productoDetalle, position);
@@ -315,7 +315,7 @@ public class AdapterProductos extends RecyclerView.Adapter<RecyclerView.ViewHold
         return items.get(position).getType();
     }
 
-    private class EventViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    private class ProductoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         /**
          * Field initialisers run after super(itemView) returns, so itemView is already set when
          * these lookups happen.
@@ -325,7 +325,7 @@ public class AdapterProductos extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView detalle = (TextView) itemView.findViewById(R.id.card_catalogo_producto_detalle);
         ImageView img = (ImageView) itemView.findViewById(R.id.card_catalogo_producto_imagen);
 
-        EventViewHolder(View itemView) {
+        ProductoViewHolder(View itemView) {
             super(itemView);
         }
 

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Lines of one order: quantity, product name and price with the currency.
  */
-public class AdapterProductosPedidos extends RecyclerView.Adapter<AdapterProductosPedidos.RevistaViewHolder> {
+public class AdapterProductosPedidos extends RecyclerView.Adapter<AdapterProductosPedidos.DetalleViewHolder> {
     private List<JSON_DetallePedido.Detallepedido> items;
     Preferencias preferencias;
 
@@ -26,13 +26,13 @@ public class AdapterProductosPedidos extends RecyclerView.Adapter<AdapterProduct
     }
 
     @Override
-    public RevistaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public DetalleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_producto_pedido, parent, false);
-        return new RevistaViewHolder(view);
+        return new DetalleViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final RevistaViewHolder holder, final int position) {
+    public void onBindViewHolder(final DetalleViewHolder holder, final int position) {
         holder.cantidad.setText(items.get(position).getCantidad() + " x");
         holder.nombre.setText(items.get(position).getNombre());
         holder.precio.setText(items.get(position).getPrecio() + " " + preferencias.getMoneda());
@@ -43,12 +43,12 @@ public class AdapterProductosPedidos extends RecyclerView.Adapter<AdapterProduct
         return (null != items ? items.size() : 0);
     }
 
-    class RevistaViewHolder extends RecyclerView.ViewHolder {
+    class DetalleViewHolder extends RecyclerView.ViewHolder {
         TextView cantidad;
         TextView nombre;
         TextView precio;
 
-        RevistaViewHolder(View view) {
+        DetalleViewHolder(View view) {
             super(view);
             cantidad = (TextView) view.findViewById(R.id.tv_card_producto_pedido_cantidad);
             nombre = (TextView) view.findViewById(R.id.tv_card_producto_pedido_nombre);

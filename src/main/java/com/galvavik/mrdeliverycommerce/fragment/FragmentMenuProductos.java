@@ -50,7 +50,7 @@ import retrofit2.Response;
 public class FragmentMenuProductos extends Fragment implements View.OnClickListener {
     Toolbar mToolbar;
     RecyclerView rv_productos;
-    List<AdapterProductos.ProductoAbstact> listaBolsaTrabajo;
+    List<AdapterProductos.ProductoAbstact> listaProductos;
     AdapterProductos adapterProductos;
     SearchView searchView;
     Preferencias preferencias;
@@ -102,7 +102,7 @@ public class FragmentMenuProductos extends Fragment implements View.OnClickListe
             }
         };
         preferences = new Preferencias(getActivity());
-        listaBolsaTrabajo = new ArrayList<>();
+        listaProductos = new ArrayList<>();
         rv_productos = (RecyclerView) view.findViewById(R.id.rv_productos);
         rv_productos.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
@@ -166,7 +166,7 @@ public class FragmentMenuProductos extends Fragment implements View.OnClickListe
      */
     private void cargar(boolean habilitadosEInhabilitados) {
 
-        final SkeletonScreen skeletonComercios = Skeleton.bind(rv_productos)
+        final SkeletonScreen skeletonProductos = Skeleton.bind(rv_productos)
                 .adapter(adapterProductos)
                 .shimmer(true)
                 .angle(25)
@@ -202,36 +202,36 @@ public class FragmentMenuProductos extends Fragment implements View.OnClickListe
                         // rv_productos replaces it. Every error path calls hide() instead.
                         if (respuesta.respuestaExitosa()){
 
-                            listaBolsaTrabajo = new ArrayList<>();
+                            listaProductos = new ArrayList<>();
 
                             // Each group adds one header and then its products. For example,
                             // groups of 3 and 1 products give 2 + 4 = 6 rows.
                             for (int i = 0; i < respuesta.getData().size(); i++) {
 
-                                AdapterProductos.ProductoCabecera tituloBolsaTrabajo = new AdapterProductos.ProductoCabecera(respuesta.getData().get(i).getNombre());
-                                listaBolsaTrabajo.add(tituloBolsaTrabajo);
+                                AdapterProductos.ProductoCabecera productoCabecera = new AdapterProductos.ProductoCabecera(respuesta.getData().get(i).getNombre());
+                                listaProductos.add(productoCabecera);
 
                                 for (int j = 0; j < respuesta.getData().get(i).getProductos().size(); j++) {
 
-                                    AdapterProductos.ProductoDetalle detalleBolsaTrabajo = new AdapterProductos.ProductoDetalle(respuesta.getData().get(i).getProductos().get(j));
+                                    AdapterProductos.ProductoDetalle productoDetalle = new AdapterProductos.ProductoDetalle(respuesta.getData().get(i).getProductos().get(j));
 
-                                    listaBolsaTrabajo.add(detalleBolsaTrabajo);
+                                    listaProductos.add(productoDetalle);
                                 }
                             }
-                            adapterProductos = new AdapterProductos(listaBolsaTrabajo,getActivity(),interfaceMenuProductos);
+                            adapterProductos = new AdapterProductos(listaProductos,getActivity(),interfaceMenuProductos);
                             rv_productos.setAdapter(adapterProductos);
                         }else {
-                            skeletonComercios.hide();
+                            skeletonProductos.hide();
                             msj(""+respuesta.getMensaje());
                         }
 
                     }catch (Exception e){
                         msj(""+e.getMessage());
-                        skeletonComercios.hide();
+                        skeletonProductos.hide();
 
                     }
                 }else {
-                    skeletonComercios.hide();
+                    skeletonProductos.hide();
                     msj("Error Intente nuevamente");
                 }
             }
@@ -240,7 +240,7 @@ public class FragmentMenuProductos extends Fragment implements View.OnClickListe
             public void onFailure(Call<Respuesta<List<JSON_Productos>>> call, Throwable t) {
                 if (getActivity() == null) return;
                 msj("Error, activa tus datos o una red wifi");
-                skeletonComercios.hide();
+                skeletonProductos.hide();
                 // Network failure opens the full-screen retry dialog.
                 internet(1);
             }

@@ -188,7 +188,7 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
      * decides whether an empty result shows the message.
      */
     private void cargarLista(int paginacion) {
-        final SkeletonScreen skeletonComercios = Skeleton.bind(rv_pedidos)
+        final SkeletonScreen skeletonPedidos = Skeleton.bind(rv_pedidos)
                 .adapter(adapterPedidos)
                 .shimmer(true)
                 .angle(25)
@@ -231,13 +231,13 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
                             }else {
                                 // An empty later page keeps the current list, which hide() puts
                                 // back; only an empty first page means the commerce has no orders.
-                                skeletonComercios.hide();
+                                skeletonPedidos.hide();
                                 if(paginacion==1) {
                                     ll_mensaje.setVisibility(View.VISIBLE);
                                 }
                             }
                         }else {
-                            skeletonComercios.hide();
+                            skeletonPedidos.hide();
                             msj(""+respuesta.getMensaje());
 
                         }
@@ -245,11 +245,11 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
 
                     }catch (Exception e){
                         msj(""+e.getMessage());
-                        skeletonComercios.hide();
+                        skeletonPedidos.hide();
                     }
 
                 }else {
-                    skeletonComercios.hide();
+                    skeletonPedidos.hide();
                     msj("Error Intente nuevamente");
                 }
             }
@@ -258,7 +258,7 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
             public void onFailure(Call<Respuesta<List<JSON_Pedidos>>> call, Throwable t) {
                 if (getActivity() == null) return;
                 msj("Error, activa tus datos o una red wifi");
-                skeletonComercios.hide();
+                skeletonPedidos.hide();
                 // Network failure opens the full-screen retry dialog, and its retry requests the
                 // page that failed.
                 internet(paginacion);
@@ -292,7 +292,7 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
         toast.show();
     }
 
-    private void internet(final int i) {
+    private void internet(final int pagina) {
 
         final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -309,7 +309,7 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cargarLista(i);
+                cargarLista(pagina);
                 dialog.dismiss();
             }
         });
@@ -318,7 +318,7 @@ public class FragmentPedidosEnCurso extends Fragment implements View.OnClickList
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cargarLista(i);
+                cargarLista(pagina);
                 dialog.dismiss();
             }
         });

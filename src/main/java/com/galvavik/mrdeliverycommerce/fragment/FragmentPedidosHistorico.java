@@ -184,7 +184,7 @@ public class FragmentPedidosHistorico extends Fragment implements View.OnClickLi
         toast.show();
     }
 
-    private void internet(final int t) {
+    private void internet(final int pagina) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().setBackgroundDrawable( new ColorDrawable(Color.TRANSPARENT));
         // Window features must be requested before setContentView, or Android throws.
@@ -198,7 +198,7 @@ public class FragmentPedidosHistorico extends Fragment implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 // Retry asks again for the page that failed.
-                cargarLista(t);
+                cargarLista(pagina);
                 dialog.dismiss();
             }
         });
@@ -206,7 +206,7 @@ public class FragmentPedidosHistorico extends Fragment implements View.OnClickLi
         ll_internet_aceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cargarLista(t);
+                cargarLista(pagina);
                 dialog.dismiss();
             }
         });

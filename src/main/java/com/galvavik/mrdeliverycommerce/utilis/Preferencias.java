@@ -55,8 +55,8 @@ public class Preferencias {
 
 
 
-    public void setPantallaLogin(int token) {
-        preferences.edit().putInt("sesion", token).apply();
+    public void setPantallaLogin(int sesion) {
+        preferences.edit().putInt("sesion", sesion).apply();
     }
 
     /**
